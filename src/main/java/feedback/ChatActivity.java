@@ -98,7 +98,7 @@ public class ChatActivity extends Activity implements MessagesFragment.OnFragmen
                         msgEdit.setText(null);
                     } else {
                         // offline: offer to send the message as a plain SMS to the stored number
-                        Cursor c = getContentResolver().query(Uri.withAppendedPath(DataProvider.CONTENT_URI_TELEMOVEL, " email = '" + quoteLiteral(profileName)), null, null, null, null);
+                        Cursor c = getContentResolver().query(Uri.withAppendedPath(DataProvider.CONTENT_URI_TELEMOVEL, " email = '" + quoteLiteral(profileName) + "'"), null, null, null, null);
                         // The lookup goes by profileName, with single quotes doubled by
                         // quoteLiteral. With no stored number, it falls back to the same "Not
                         // connected" toast.
