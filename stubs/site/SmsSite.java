@@ -77,7 +77,6 @@ public class SmsSite {
     }
 
     private static Map<String, String> query(HttpExchange exchange) {
-        System.out.println("site: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -90,7 +89,9 @@ public class SmsSite {
         return query;
     }
 
+    /** Prints the request and sends its answer. */
     private static void answer(HttpExchange exchange, String body) throws IOException {
+        System.out.println("site: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + body);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
