@@ -34,7 +34,7 @@ public class AddContactDialog extends DialogFragment {
         et = (EditText) itemLayout.findViewById(R.id.edN);
         final EditText et2 = (EditText) itemLayout.findViewById(R.id.edTel);
 
-        et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         et.setHint("abc@example.com");
 
         final AlertDialog alert = new AlertDialog.Builder(ctx)
@@ -85,9 +85,10 @@ public class AddContactDialog extends DialogFragment {
                                 }
                             }
                             catch (SQLException e) {
+                                // A failed insert keeps the dialog open with the error shown.
+                                et.setError(Html.fromHtml("<font color='red'>Contact not saved!</font>"), errorIcon);
+                                return;
                             }
-                            // Reached even when an insert threw, because the catch is empty, so
-                            // the dialog closes either way.
                             alert.dismiss();
                         }
                     }

@@ -73,6 +73,7 @@ public class ChatActivity extends Activity implements MessagesFragment.OnFragmen
             profileChatId = c.getString(c.getColumnIndex("chat_id"));
             setTitle(profileName);
         }
+        c.close();
     }
 
     @Override
@@ -139,6 +140,7 @@ public class ChatActivity extends Activity implements MessagesFragment.OnFragmen
                                 Toast.makeText(getApplicationContext(), "Not connected to Internet", Toast.LENGTH_LONG).show();
                         } else
                             Toast.makeText(getApplicationContext(), "Not connected to Internet", Toast.LENGTH_LONG).show();
+                        c.close();
                     }
                 }
                 break;
@@ -272,7 +274,7 @@ public class ChatActivity extends Activity implements MessagesFragment.OnFragmen
                             net.execute();
                         } else {
                             String deviceName = android.os.Build.MODEL;
-                            String dadosreguser = "user=" + deviceName;
+                            String dadosreguser = "user=" + Uri.encode(deviceName);
                             networkTask net = new networkTask(ChatActivity.this, Main_site + "/admin/runtrackerpro.php" + "?" + dadosreguser);
                             net.execute();
                         }

@@ -75,7 +75,7 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = dbHelper.getWritableDatabase().insert(table(uri), null, values);
+        long id = dbHelper.getWritableDatabase().insertOrThrow(table(uri), null, values);
         notifyChange(uri);
         return ContentUris.withAppendedId(uri, id);
     }

@@ -52,6 +52,7 @@ public class MainActivity extends ListActivity  implements LoaderManager.LoaderC
 
         Cursor cursor = datasource.getContactosLog();
         c3 = datasource.cursorToContactoLog(cursor);
+        cursor.close();
 
         Intent i = getIntent();
         // Intent extras take precedence, and the stored login record fills in whatever is missing.
@@ -211,7 +212,7 @@ public class MainActivity extends ListActivity  implements LoaderManager.LoaderC
                             net.execute();
                         } else {
                             String deviceName = android.os.Build.MODEL;
-                            String dadosreguser = "user=" + deviceName;
+                            String dadosreguser = "user=" + Uri.encode(deviceName);
                             networkTask net = new networkTask(MainActivity.this, Main_site + "/admin/runtrackerpro.php" + "?" + dadosreguser);
                             net.execute();
                         }

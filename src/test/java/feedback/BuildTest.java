@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -49,7 +50,7 @@ public class BuildTest {
     public void recyclerAdapterBindsServicesAndAds() {
         MainActivity main = Apps.loggedIn();
         ComplexRecyclerViewAdapter adapter = new ComplexRecyclerViewAdapter(main,
-                Arrays.<Object>asList(new services("<b>Hello</b>", "555", "Sent", "2024-01-01 10:00"), "ads"));
+                Arrays.<Object>asList(new services("<b>Hello</b>", "555", "Sent", "2024-01-01 10:00"), "ads", 7));
         FrameLayout parent = new FrameLayout(main);
 
         ViewHolder1 item = (ViewHolder1) adapter.createViewHolder(parent, adapter.getItemViewType(0));
@@ -62,5 +63,9 @@ public class BuildTest {
         ViewHolder4 ad = (ViewHolder4) adapter.createViewHolder(parent, adapter.getItemViewType(1));
         adapter.bindViewHolder(ad, 1);
         assertTrue(ad.getImageView().getAdRequest() != null);
+
+        RecyclerView.ViewHolder button = adapter.createViewHolder(parent, adapter.getItemViewType(2));
+        adapter.bindViewHolder(button, 2);
+        assertEquals(adapter.getItemViewType(2), button.getItemViewType());
     }
 }

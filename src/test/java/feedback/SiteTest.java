@@ -2,6 +2,7 @@ package feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,5 +147,11 @@ public class SiteTest {
         assertEquals(Arrays.asList("bob"), site.notices());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        site.stop();
+        networkTask failed = new networkTask(main, MainActivity.Main_site + "/admin/runtrackerpro.php?user=bob");
+        failed.execute();
+        Apps.idle();
+        assertNull(failed.getResult());
     }
 }

@@ -27,8 +27,6 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        // The first commit's DBAdapter leaves its cursors open; no leak reports in the start's output.
-        dalvik.system.CloseGuard.setEnabled(false);
         SmsSite site = new SmsSite(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(site.port()));

@@ -149,7 +149,7 @@ public class StorageTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Text Copied to Clipboard", ShadowToast.getTextOfLatestToast());
-        list.performLongClick();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
         assertEquals("copy me", ShadowToast.getTextOfLatestToast());
     }
 

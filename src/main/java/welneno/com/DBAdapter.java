@@ -75,9 +75,12 @@ public class DBAdapter {
 
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			return Integer.parseInt(cursor.getString(0));
-		} else
-			return -1;
+			int id = Integer.parseInt(cursor.getString(0));
+			cursor.close();
+			return id;
+		}
+		cursor.close();
+		return -1;
 
 	}
 
@@ -87,8 +90,10 @@ public class DBAdapter {
 				"_id" + " = " + idContacto, null, null, null, null);
 
 		cursor.moveToFirst();
+		int count = cursor.getCount();
+		cursor.close();
 
-		if (cursor.getCount() > 0)
+		if (count > 0)
 			return true;
 		else
 			return false;
@@ -121,8 +126,10 @@ public class DBAdapter {
 				"_id" + " = " + idContacto, null, null, null, null);
 
 		cursor.moveToFirst();
+		Contacto contacto = cursorToContacto(cursor);
+		cursor.close();
 
-		return cursorToContacto(cursor);
+		return contacto;
 	}
 
 	public Contacto getContactoGroup(int grupo) {
@@ -177,6 +184,7 @@ public class DBAdapter {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return contact list
 		return contactList;
@@ -192,7 +200,9 @@ public class DBAdapter {
 						+ Group + " and telefone=?",
 				new String[] { String.valueOf(telefone) });
 		cursor.moveToFirst();
-		if (cursor.getCount() != 0)
+		int count = cursor.getCount();
+		cursor.close();
+		if (count != 0)
 			return 1;
 
 		return -1;
@@ -214,6 +224,7 @@ public class DBAdapter {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return contact list
 		return contactList;
@@ -271,6 +282,7 @@ public class DBAdapter {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return contact list
 		return contactList;
@@ -340,7 +352,9 @@ public class DBAdapter {
 						"select _id,username,passwd,pin from "
 								+ "logininfo", null);
 
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	public Contacto getContactoLog(int idContacto) {
@@ -414,20 +428,26 @@ public class DBAdapter {
 				+ "grupo" + " where groupname=?",
 				new String[] { String.valueOf(Group) });
 		cursor.moveToFirst();
-		if (cursor.getCount() != 0)
-			return Integer.parseInt(cursor.getString(0));
-		else
-			return -1;
+		if (cursor.getCount() != 0) {
+			int id = Integer.parseInt(cursor.getString(0));
+			cursor.close();
+			return id;
+		}
+		cursor.close();
+		return -1;
 	}
 
 	public String getGroupString(int Group) {
 		Cursor cursor = database.rawQuery("select groupname from "
 				+ "grupo" + " where _id='" + Group + "'", null);
 		cursor.moveToFirst();
-		if (cursor.getCount() != 0)
-			return cursor.getString(0);
-		else
-			return "";
+		if (cursor.getCount() != 0) {
+			String name = cursor.getString(0);
+			cursor.close();
+			return name;
+		}
+		cursor.close();
+		return "";
 	}
 
 	/**
@@ -449,6 +469,7 @@ public class DBAdapter {
 				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return contact list
 		return contactList;

@@ -49,8 +49,9 @@ public class networkTask extends AsyncTask<Void, Void, String> {
             result = CloseT2.next().text();
 
         } catch (MalformedURLException e) {
-
+            result = null;
         } catch (IOException e) {
+            result = null;
         }
         return result;
     }

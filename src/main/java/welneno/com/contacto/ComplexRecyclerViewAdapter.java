@@ -71,6 +71,7 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 break;
             case IMAGE:
             case BOTAO:
+                viewHolder = new ViewHolder1(inflater.inflate(android.R.layout.simple_list_item_1, viewGroup, false));
                 break;
             case ADS:
                 View v4 = inflater.inflate(R.layout.ads, viewGroup, false);
