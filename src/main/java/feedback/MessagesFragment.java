@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
@@ -53,7 +54,7 @@ public class MessagesFragment extends ListFragment implements LoaderManager.Load
 		// The adapter starts with no cursor. onLoadFinished supplies one. The "msg" column goes to
 		// text1 and the "at" column goes to text2.
 		adapter = new SimpleCursorAdapter(getActivity(), R.layout.chat_list_item, null, new String[] { "msg", "at", },
-				new int[] { R.id.text1, R.id.text2 }, 2);
+				new int[] { R.id.text1, R.id.text2 }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 		adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 			@Override
 			public boolean setViewValue(View view, Cursor cursor, int columnIndex) {

@@ -1,6 +1,7 @@
 package io.card.payment;
 
 import android.content.Intent;
+import android.view.WindowManager;
 
 /**
  * Runs when a scan finishes. It opens DataEntryActivity, passing the scan result if there is one
@@ -17,9 +18,9 @@ final class ScanFinishRunnable implements Runnable
 
     public final void run()
     {
-        activity.getWindow().clearFlags(1024);
-        activity.getWindow().addFlags(512);
-        Intent intent = new Intent(activity, io.card.payment.DataEntryActivity.class);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        Intent intent = new Intent(activity, DataEntryActivity.class);
         if(activity.scanner != null)
         {
             activity.scanner.pauseScanning();
