@@ -2,14 +2,11 @@ package welneno.com;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
-import org.jsoup.select.Elements;
 
 public class getcreditoporpais {
 
@@ -21,12 +18,9 @@ public class getcreditoporpais {
         double Credit = 2.00;
         try {
 
-            final String data2 = "ct=" + pais_Id;
-            Document doc = Jsoup.connect("http://credits.example/admin/jsonpacks.php?" + data2)
+            Document doc = Jsoup.connect("http://credits.example/admin/jsonpacks.php?ct=" + pais_Id)
                     .get();
-            Elements temElements = doc.select("body");
-            Iterator<Element> CloseT2 = temElements.iterator();
-            json = CloseT2.next().text();
+            json = doc.select("body").iterator().next().text();
             try {
                 jObj = new JSONObject(json);
                 Credit = Double.valueOf(jObj.getString("credit"));

@@ -6,12 +6,9 @@ import android.os.AsyncTask;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.util.Iterator;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
-import org.jsoup.select.Elements;
 
 public class networkTask extends AsyncTask<Void, Void, String> {
 
@@ -21,9 +18,9 @@ public class networkTask extends AsyncTask<Void, Void, String> {
     private ProgressDialog pDialog;
 
 
-    public networkTask(Context cntx, String u) {
-        this.context = cntx;
-        this.url = u;
+    public networkTask(Context context, String url) {
+        this.context = context;
+        this.url = url;
     }
 
 
@@ -44,9 +41,7 @@ public class networkTask extends AsyncTask<Void, Void, String> {
             Document doc = Jsoup.connect(url)
                     .timeout(30000)
                     .get();
-            Elements temElements = doc.select("body");
-            Iterator<Element> CloseT2 = temElements.iterator();
-            result = CloseT2.next().text();
+            result = doc.select("body").iterator().next().text();
 
         } catch (MalformedURLException e) {
             result = null;
