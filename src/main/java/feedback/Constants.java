@@ -1,7 +1,7 @@
 package feedback;
 
 /**
- * SENDER_ID is passed to GCMRegistrar.register in MainActivity.getRegUd.
+ * SENDER_ID is passed to GCMRegistrar.register in MainActivity.getRegId.
  */
 public interface Constants {
 

@@ -48,17 +48,15 @@ public class MainActivity extends ListActivity  implements LoaderManager.LoaderC
 
         datasource = new DBAdapter(this);
         datasource.open();
-        Contacto c3 = null;
-
         Cursor cursor = datasource.getContactosLog();
-        c3 = datasource.cursorToContactoLog(cursor);
+        Contacto login = datasource.cursorToContactoLog(cursor);
         cursor.close();
 
         Intent i = getIntent();
         // Intent extras take precedence, and the stored login record fills in whatever is missing.
-        userb = i.getStringExtra("userb") != null ? i.getStringExtra("userb") : c3.getUsername();
-        passb = i.getStringExtra("passb") != null ? i.getStringExtra("passb") : c3.getPassword();
-        regid = i.getStringExtra("regid") != null ? i.getStringExtra("regid") : getRegUd();
+        userb = i.getStringExtra("userb") != null ? i.getStringExtra("userb") : login.getUsername();
+        passb = i.getStringExtra("passb") != null ? i.getStringExtra("passb") : login.getPassword();
+        regid = i.getStringExtra("regid") != null ? i.getStringExtra("regid") : getRegId();
 
         // With empty credentials, the login screen is started and no adapter or loader is set up
         // here, so adapter stays null.
@@ -162,7 +160,7 @@ public class MainActivity extends ListActivity  implements LoaderManager.LoaderC
      * checkDevice and checkManifest throw when GCM is unusable. register only starts registration
      * and the ID is delivered later, so the second read can still return an empty string.
      */
-    private String getRegUd() {
+    private String getRegId() {
         String regId = "";
         boolean newreg = false;
         int conn = NetworkUtil.getConnectivityStatus(MainActivity.this);

@@ -62,7 +62,7 @@ public class BuildTest {
 
         ViewHolder4 ad = (ViewHolder4) adapter.createViewHolder(parent, adapter.getItemViewType(1));
         adapter.bindViewHolder(ad, 1);
-        assertTrue(ad.getImageView().getAdRequest() != null);
+        assertTrue(ad.getAdView().getAdRequest() != null);
 
         RecyclerView.ViewHolder button = adapter.createViewHolder(parent, adapter.getItemViewType(2));
         adapter.bindViewHolder(button, 2);

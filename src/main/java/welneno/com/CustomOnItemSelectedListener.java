@@ -17,11 +17,11 @@ public class CustomOnItemSelectedListener implements AdapterView.OnItemSelectedL
 		// region is shown in E.164 form without the "+".
 		String formated = MsgcvcomActivity.RegCode.get(parent.getItemAtPosition(pos).toString());
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-		Phonenumber.PhoneNumber swissNumberMobile = phoneUtil
+		Phonenumber.PhoneNumber exampleNumber = phoneUtil
 				.getExampleNumberForType(formated,
 						PhoneNumberUtil.PhoneNumberType.MOBILE);
-		formated = phoneUtil.format(swissNumberMobile,
-				PhoneNumberUtil.PhoneNumberFormat.E164).toString();
+		formated = phoneUtil.format(exampleNumber,
+				PhoneNumberUtil.PhoneNumberFormat.E164);
 		formated = formated.replace("+", "");
 		textView.setText(formated);
 	}

@@ -255,10 +255,10 @@ public class DBAdapter {
 
 	}
 
-	public void EliminaMessage(String idContacto) {
+	public void EliminaMessage(String idMessage) {
 
 		database.delete("message", "_id" + " = ?",
-				new String[] { String.valueOf(idContacto) });
+				new String[] { String.valueOf(idMessage) });
 	}
 
 	/**
@@ -370,10 +370,10 @@ public class DBAdapter {
 	/**
 	 * Looks a login up by pin. When none matches, it returns id -1 with null fields.
 	 */
-	public Contacto getContactoLog(String idContacto) {
+	public Contacto getContactoLog(String pin) {
 
 		Cursor cursor = database.query("logininfo", allColumnsLog,
-				"pin" + " = ?", new String[] { String.valueOf(idContacto) }, null, null, null);
+				"pin" + " = ?", new String[] { String.valueOf(pin) }, null, null, null);
 
 		cursor.moveToFirst();
 		if (cursor.getCount() != 0)
@@ -385,10 +385,10 @@ public class DBAdapter {
 	/**
 	 * Deletes the login rows with this pin. The int overload deletes a contact by _id instead.
 	 */
-	public void EliminaContacto(String idContacto) {
+	public void EliminaContacto(String pin) {
 
 		database.delete("logininfo", "pin" + " = ?",
-				new String[] { String.valueOf(idContacto) });
+				new String[] { String.valueOf(pin) });
 	}
 
 	// Group

@@ -24,9 +24,9 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     Activity context;
 
 
-    public ComplexRecyclerViewAdapter(Activity translationModuleFragment, List<Object> items){
+    public ComplexRecyclerViewAdapter(Activity activity, List<Object> items){
         this.items = items;
-        this. context = translationModuleFragment;
+        this.context = activity;
 
 
     }
@@ -108,9 +108,9 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
     }
 
-    private void configureViewHolder4(ViewHolder4 vh2) {
+    private void configureViewHolder4(ViewHolder4 vh4) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        vh2.getImageView().loadAd(adRequest);
+        vh4.getAdView().loadAd(adRequest);
     }
     private void configureViewHolder1(ViewHolder1 vh1, int position) {
 

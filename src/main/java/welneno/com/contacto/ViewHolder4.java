@@ -8,18 +8,18 @@ import com.google.android.gms.ads.AdView;
 import welneno.com.R;
 
 public class ViewHolder4 extends RecyclerView.ViewHolder {
-    private AdView ivExample;
+    private AdView adView;
 
     public ViewHolder4(View v) {
         super(v);
-        ivExample = (AdView) v.findViewById(R.id.adView);
+        adView = (AdView) v.findViewById(R.id.adView);
     }
 
-    public AdView getImageView() {
-        return ivExample;
+    public AdView getAdView() {
+        return adView;
     }
 
-    public void setImageView(AdView ivExample) {
-        this.ivExample = ivExample;
+    public void setAdView(AdView adView) {
+        this.adView = adView;
     }
 }
